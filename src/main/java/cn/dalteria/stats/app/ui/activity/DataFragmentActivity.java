@@ -13,6 +13,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -182,6 +183,23 @@ public class DataFragmentActivity extends Fragment
 		stats_common_layout_pull.setOnRefreshListener(pullRefreshListener);
 
 		stats_common_list.setOnItemClickListener(listItemClickListener);
+		stats_common_list.setOnScrollListener(new AbsListView.OnScrollListener()
+		{
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState)
+			{
+				// A scroll that stops on the last row loads the next page.
+				if (scrollState == SCROLL_STATE_IDLE && view.getCount() > 0 && view.getLastVisiblePosition() == view.getCount() - 1)
+				{
+					onLoadMore();
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+			{
+			}
+		});
 
 		stats_select_layout_right = (RelativeLayout) view.findViewById(R.id.stats_select_layout_right);
 		stats_select_layout_right.setOnClickListener(searchClickListener);

@@ -33,6 +33,7 @@ import cn.dalteria.stats.app.common.util.IntentCommon;
 import cn.dalteria.stats.app.common.util.LogUtil;
 import cn.dalteria.stats.app.common.util.UpdataApk;
 import cn.dalteria.stats.app.ui.R;
+import cn.dalteria.stats.app.ui.activity.DataFragmentActivity;
 import cn.dalteria.stats.app.ui.activity.FeedBackActivity;
 import cn.dalteria.stats.app.ui.activity.SearchActivity;
 import cn.dalteria.stats.app.ui.activity.SoftwareActivity;
@@ -205,7 +206,7 @@ public class HomeNewActivity extends AppCompatActivity {
     private void buildTabs() {
         // The three arrays are parallel: index i gives a tab's fragment, icon and title. They must
         // keep the same length and order.
-        Class fragments[] = new Class[]{MainFragment.class, DataFragment.class, FavFragment.class};
+        Class fragments[] = new Class[]{MainFragment.class, DataFragmentActivity.class, FavFragment.class};
 
         int imgs[] = new int[]{
                 R.drawable.draw_btn_tab_home,

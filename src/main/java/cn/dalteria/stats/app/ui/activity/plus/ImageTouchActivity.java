@@ -12,11 +12,12 @@ import android.widget.TextView;
 import cn.dalteria.stats.app.common.util.LogUtil;
 import cn.dalteria.stats.app.ui.R;
 import cn.dalteria.stats.app.ui.base.CustomActivity;
-import cn.dalteria.stats.app.ui.imagezoom.ImageViewTouch;
-import cn.dalteria.stats.app.ui.imagezoom.ImageViewTouchBase;
 import cn.dalteria.stats.app.ui.transformation.FullScreenTransformation;
 
 import com.squareup.picasso.Picasso;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 /**
  * 单击关闭类型
