@@ -28,8 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,15 +46,8 @@ public class DataFragmentActivityTest {
     private View tab;
     private ListView list;
 
-    @Before
-    public void setUp() throws Exception {
-        LocalServer.up();
-    }
-
-    @After
-    public void tearDown() {
-        LocalServer.down();
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     /** Opens the home screen, chooses the 数据 tab and waits for its first page. */
     private void openDataTab() throws Exception {

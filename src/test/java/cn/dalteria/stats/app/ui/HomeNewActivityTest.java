@@ -41,8 +41,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,15 +56,8 @@ public class HomeNewActivityTest {
 
     private HomeNewActivity home;
 
-    @Before
-    public void setUp() throws Exception {
-        LocalServer.up();
-    }
-
-    @After
-    public void tearDown() {
-        LocalServer.down();
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     private void open(Intent intent) throws InterruptedException {
         home = Robolectric.buildActivity(HomeNewActivity.class, intent).setup().get();

@@ -8,10 +8,15 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
 import stubserver.StubServer;
 
-/** The server stand-in on a free loopback port that the app is pointed at, and waits on the main looper. */
-final class LocalServer {
+/**
+ * The server stand-in on a free loopback port that the app is pointed at, up for each test that
+ * holds this rule, and waits on the main looper.
+ */
+final class LocalServer extends ExternalResource {
 
     private static StubServer server;
     private static int port;
@@ -26,6 +31,16 @@ final class LocalServer {
 
     static void up() throws Exception {
         up(StubServer.DATA);
+    }
+
+    @Override
+    protected void before() throws Exception {
+        up();
+    }
+
+    @Override
+    protected void after() {
+        down();
     }
 
     static void down() {
