@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,8 +60,11 @@ public class HomeNewActivityTest {
     @Rule
     public final LocalServer server = new LocalServer();
 
+    private ActivityController<HomeNewActivity> controller;
+
     private void open(Intent intent) throws InterruptedException {
-        home = Robolectric.buildActivity(HomeNewActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(HomeNewActivity.class, intent).setup();
+        home = controller.get();
         LocalServer.settle();
     }
 
@@ -243,5 +247,15 @@ public class HomeNewActivityTest {
         assertEquals("统计公报", web.getTitle().toString());
         WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://127.0.0.1/page/1", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pushPayloadIsNotOpenedAgainWhenTheScreenIsRecreated() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeNewActivity.class);
+        intent.putExtra("function_push", "{\"type\":\"doc\",\"title\":\"统计公报\",\"url\":\"http://127.0.0.1/page/1\"}");
+        open(intent);
+        assertOpens(WebActivity.class);
+        controller.recreate();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -658,6 +658,7 @@ public class DataFragmentActivity extends Fragment
 						stats_common_layout_failure.setVisibility(View.VISIBLE);
 						stats_common_failure_tv_reload.setVisibility(View.GONE);
 						stats_common_failure_tv_info.setText(obj.optString("meg"));
+						stats_common_layout_pull.setRefreshing(false);
 						return;
 					}
 					else

@@ -161,7 +161,7 @@ public class HomeNewActivity extends AppCompatActivity {
 
         // Must run after the findViewById calls above, because initView attaches listeners to
         // btnFb, imgExit and switchPush.
-        initView();
+        initView(savedInstanceState);
         stats_home_drawerLayout.setDrawerShadow(R.drawable.drawer_shadow,
                 Gravity.START);
         abdToggle = new ActionBarDrawerToggle(this, stats_home_drawerLayout,
@@ -291,13 +291,14 @@ public class HomeNewActivity extends AppCompatActivity {
         return isHandle;
     }
 
-    private void initView() {
+    private void initView(Bundle savedInstanceState) {
         initPush();
         intent = this.getIntent();
         // A non-empty "function_push" extra means a push payload came with the launch. Its target
-        // screen is started right away, on top of this one.
+        // screen is started right away, on top of this one, but not again when this screen is
+        // recreated from saved state.
         push = intent.getStringExtra("function_push");
-        if (push != null && !"".equals(push)) {
+        if (savedInstanceState == null && push != null && !"".equals(push)) {
             this.pushToGo();
         }
         ViewUtils.inject(this);
@@ -461,7 +462,7 @@ public class HomeNewActivity extends AppCompatActivity {
 
     // 清楚缓存
     private void clear() {
-        // Deletes the files directly inside the internal cache dir, then the dir itself. The
+        // Deletes everything inside the internal cache dir, then the dir itself. The
         // external cache dir gets the same treatment only while external storage is mounted.
         // Finally four databases are dropped by name; deleteDatabase returns false for one that
         // does not exist, so absent ones are skipped.
@@ -469,7 +470,7 @@ public class HomeNewActivity extends AppCompatActivity {
         // 如果文件目录存在，并且是个目录时
         if (null != file && file.exists() && file.isDirectory()) {
             for (File item : file.listFiles()) {
-                item.delete();
+                deleteAll(item);
             }
             file.delete();// 删除目录本身
         }
@@ -479,7 +480,7 @@ public class HomeNewActivity extends AppCompatActivity {
             if (null != file_cach && file_cach.exists()
                     && file_cach.isDirectory()) {
                 for (File item : file_cach.listFiles()) {
-                    item.delete();
+                    deleteAll(item);
                 }
                 file_cach.delete();// 删除目录本身
             }
@@ -491,6 +492,16 @@ public class HomeNewActivity extends AppCompatActivity {
         this.deleteDatabase("webviewCache.db");
         Toast.makeText(HomeNewActivity.this, "缓存已清理",
                 Toast.LENGTH_LONG).show();
+    }
+
+    /** Deletes a file, or a folder with all that it holds. */
+    private void deleteAll(File item) {
+        if (item.isDirectory()) {
+            for (File child : item.listFiles()) {
+                deleteAll(child);
+            }
+        }
+        item.delete();
     }
 
     //检测更新
