@@ -57,7 +57,7 @@ import org.json.JSONObject;
 @SuppressLint("ValidFragment")
 public class DataFragmentActivity extends Fragment
 {
-	private String functin_url = "";
+	private String function_url = "";
 
 	private Intent intent;
 
@@ -144,7 +144,7 @@ public class DataFragmentActivity extends Fragment
 		intent = getActivity().getIntent();
 		intent.getStringExtra("function_title");
 
-		functin_url = SystemConfig.URL.getYNSJ;
+		function_url = SystemConfig.URL.getYNSJ;
 
 		stats_select_layout_right = (RelativeLayout) view.findViewById(R.id.stats_select_layout_right);
 
@@ -627,7 +627,7 @@ public class DataFragmentActivity extends Fragment
 		params.addBodyParameter("year", yearid + "");
 		params.addBodyParameter("month", monthid + "");
 
-		String url = functin_url;
+		String url = function_url;
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<Object>()
 		{
 
@@ -734,7 +734,7 @@ public class DataFragmentActivity extends Fragment
 		params.addBodyParameter("pageIndex", pageindex + "");
 		params.addBodyParameter("year", yearid + "");
 		params.addBodyParameter("month", monthid + "");
-		String url = functin_url;
+		String url = function_url;
 		LogUtil.e("URL", url);
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<Object>()
 		{
