@@ -409,7 +409,7 @@ public class DataFragmentActivity extends Fragment
 
 		v.setTag(value);
 
-		android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, SystemUtils.dip2px(
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, SystemUtils.dip2px(
 				getActivity(), 45.0F));
 		v.setLayoutParams(lp);
 
@@ -452,7 +452,7 @@ public class DataFragmentActivity extends Fragment
 
 		v.setTag(value);
 
-		android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, SystemUtils.dip2px(
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, SystemUtils.dip2px(
 				getActivity(), 45.0F));
 		v.setLayoutParams(lp);
 
@@ -624,11 +624,10 @@ public class DataFragmentActivity extends Fragment
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("SID", SystemConfig.SID);
 		params.addBodyParameter("pageIndex", pageindex + "");
-		params.addBodyParameter("year", yearid + "");
-		params.addBodyParameter("month", monthid + "");
+		params.addBodyParameter("year", yearid);
+		params.addBodyParameter("month", monthid);
 
-		String url = function_url;
-		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<Object>()
+		http.send(HttpRequest.HttpMethod.POST, function_url, params, new RequestCallBack<Object>()
 		{
 
 			@Override
@@ -732,11 +731,10 @@ public class DataFragmentActivity extends Fragment
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("SID", SystemConfig.SID);
 		params.addBodyParameter("pageIndex", pageindex + "");
-		params.addBodyParameter("year", yearid + "");
-		params.addBodyParameter("month", monthid + "");
-		String url = function_url;
-		LogUtil.e("URL", url);
-		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<Object>()
+		params.addBodyParameter("year", yearid);
+		params.addBodyParameter("month", monthid);
+		LogUtil.e("URL", function_url);
+		http.send(HttpRequest.HttpMethod.POST, function_url, params, new RequestCallBack<Object>()
 		{
 
 			@Override
